@@ -26,12 +26,13 @@ public class ReplyEngine {
         // Matching is by plain substring and the first hit returns at once. For "bank otp", row 0
         // is scanned first, so the payment alert wins over the OTP one.
         for(int i=0;i<danger.length;i++) for(String w:danger[i]) if(l.contains(w)) { r.alert=alerts[i]; r.draft="Ek minute, main check karke batata hoon"; return r; }
-        // Roman Urdu words in the message pick the Urdu reply, otherwise the English one
-        boolean roman = l.matches(".*(salam|alaikum|haal|kya|hai|ho|acha|theek|shukriya|allah|bhai|yar|nahi|kar|raha|rahi).*");
+        // Roman Urdu words in the message pick the Urdu reply, otherwise the English one; the short
+        // ones count only as whole words, so "how" or "those" stay English
+        boolean roman = l.matches("(?s).*(salam|alaikum|\\b(haal|kya|hai|ho|acha|theek|shukriya|allah|bhai|yar|nahi|kar|raha|rahi)\\b).*");
         // Branches are tried top to bottom and only the first match sets the draft. For "salam
         // bhai", "salam" picks this branch and the regex sets roman, so the Urdu greeting is
         // chosen.
-        if(l.contains("salam")||l.contains("alaikum")||l.contains("hello")||l.contains("hi")) r.draft= roman?"Walaikum assalam, main theek hoon, aap sunao kya haal hai":"Hello, I am good, how are you";
+        if(l.contains("salam")||l.contains("alaikum")||l.contains("hello")||l.matches("(?s).*\\bhi\\b.*")) r.draft= roman?"Walaikum assalam, main theek hoon, aap sunao kya haal hai":"Hello, I am good, how are you";
         else if(l.contains("haal")||l.contains("how are")) r.draft= roman?"Alhamdulillah theek hoon, aap ka kya haal hai":"I am doing well, how about you";
         else if(l.contains("shukriya")||l.contains("thank")) r.draft= roman?"Koi baat nahi, khushi hui madad karke":"You are welcome, happy to help";
         else if(l.contains("busy")||l.contains("masroof")) r.draft= roman?"Thora sa kaam hai, bas khatam karke baat karta hoon":"A little busy right now, will talk in a bit";

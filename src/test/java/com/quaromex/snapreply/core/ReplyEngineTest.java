@@ -20,6 +20,9 @@ public class ReplyEngineTest {
         check("salam bhai", null, "Walaikum assalam, main theek hoon, aap sunao kya haal hai");
         check("hello", null, "Hello, I am good, how are you");
         check("thank you, bye", null, "You are welcome, happy to help");
+        check("Hi, how are you", null, "Hello, I am good, how are you");
+        check("Thanks for this", null, "You are welcome, happy to help");
+        check("hi\nkya haal hai", null, "Walaikum assalam, main theek hoon, aap sunao kya haal hai");
     }
 
     @Test public void questionOrEmptyTextAddsItsAlert() {
