@@ -113,9 +113,9 @@ public class MainActivity extends Activity {
       start.setOnClickListener(v->{ repeatMsg=input.getText().toString().trim(); if(repeatMsg.isEmpty()){rs.setText("Pehle message likhein ya template chunein");return;} repeatTotal=bars[0]; repeatLeft=bars[0]; repeatRunning=true; rs.setText("Repeat chal raha hai: 0/"+repeatTotal+" — Approve dabayein"); appr.setEnabled(true); });
       // Each approval copies the message and opens Snapchat; the next one is unlocked after timerSec seconds
       appr.setOnClickListener(v->{ if(!repeatRunning||repeatLeft<=0)return; copy(repeatMsg); repeatLeft--; int done=repeatTotal-repeatLeft; rs.setText("Approve ho gaya "+done+"/"+repeatTotal+(repeatLeft>0?" — agla "+timerSec+" second baad tayyar hoga":" — repeat khatam")); Intent i=getPackageManager().getLaunchIntentForPackage("com.snapchat.android"); if(i!=null)startActivity(i); appr.setEnabled(false); if(repeatLeft>0){ handler.postDelayed(()->{ if(!repeatRunning)return; appr.setEnabled(true); rs.setText("Agla message tayyar hai — Approve dabayein ("+(repeatTotal-repeatLeft)+"/"+repeatTotal+" ho gaye)"); },timerSec*1000L); } else repeatRunning=false; });
-      // Clearing repeatRunning makes any pending delayed callback return early, so approve stays
-      // disabled after a stop.
-      stop.setOnClickListener(v->{ repeatRunning=false; repeatLeft=0; appr.setEnabled(false); rs.setText("Repeat STOP ho gaya"); });
+      // Removing the pending delayed callback keeps approve disabled after a stop, even when START
+      // is pressed again before the timer ends.
+      stop.setOnClickListener(v->{ repeatRunning=false; handler.removeCallbacksAndMessages(null); repeatLeft=0; appr.setEnabled(false); rs.setText("Repeat STOP ho gaya"); });
       // getLaunchIntentForPackage returns null when the com.snapchat.android package is not
       // installed, and that case shows a toast instead.
       btn("Snapchat kholein").setOnClickListener(v->{ Intent i=getPackageManager().getLaunchIntentForPackage("com.snapchat.android"); if(i!=null)startActivity(i); else Toast.makeText(this,"Snapchat nahi mila",Toast.LENGTH_SHORT).show(); });
