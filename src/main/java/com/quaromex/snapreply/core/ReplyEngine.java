@@ -2,7 +2,7 @@
  * Turns an incoming message into one suggested reply and an optional alert. Risky keywords are
  * checked first and return a fixed holding reply. Otherwise greeting and small-talk keywords are
  * tried in order, in Roman Urdu or English, and a question mark or empty text adds an alert. The
- * script argument does not affect the result.
+ * style argument does not affect the result.
  */
 package com.quaromex.snapreply.core;
 
@@ -14,11 +14,11 @@ public class ReplyEngine {
      * MainActivity uses null to mean no alert.
      */
     public static class Result { public String alert; public String draft; }
-    public static Result make(String script, String msg) {
+    public static Result make(String style, String msg) {
         Result r = new Result();
         // A null message becomes "". Matching is done on the lowercased form l, while the
         // question-mark and empty checks use the trimmed m.
-        String m = msg == null ? "" : msg.trim(); String l = m.toLowerCase(Locale.ROOT); String s = script==null?"":script.trim();
+        String m = msg == null ? "" : msg.trim(); String l = m.toLowerCase(Locale.ROOT);
         // Row i of danger pairs with alerts[i], so the two arrays must keep the same order and
         // length.
         String[][] danger={{"payment","price","kitne","kitni","paisay","paisa","account number","bank","easypaisa","jazzcash","send money","transfer"},{"password","otp","code bhej","verification code","login"},{"location","kahan ho","milna","meet","address","ghar ao"},{"photo bhej","pic bhej","call karo","number do","whatsapp number"},{"naraz","shikayat","complaint","refund","legal","police"},{"project","order","website banani","kaam karwana","service chahiye"}};
