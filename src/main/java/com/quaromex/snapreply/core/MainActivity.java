@@ -74,7 +74,7 @@ public class MainActivity extends Activity {
      * 4-character check as creation. A successful save removes the code and opens the app
      * directly.
      */
-    void showReset(String real){ base(); addText("Gmail par reset code bheja gaya hai. Code yahan likhein, phir naya 4 digit PIN banayein.",16,"#FFFFFF",false); addText("Honest note: cloud backend wiring pending hai, is liye code Gmail app se jata hai.",13,"#CCCCCC",false); final EditText c=pinField("Reset code"); final EditText np=pinField("Naya 4 digit PIN"); final TextView err=addText("",15,"#FF6666",true); btn("Naya PIN save karein").setOnClickListener(v->{ if(!c.getText().toString().trim().equals(sp.getString("resetCode",""))){err.setText("Error: reset code ghalat hai");return;} String np2=np.getText().toString().trim(); if(np2.length()!=4){err.setText("Error: PIN bilkul 4 digit ka hona chahiye");return;} sp.edit().putString("pin",np2).remove("resetCode").apply(); Toast.makeText(this,"PIN reset ho gaya",Toast.LENGTH_SHORT).show(); showApp(); }); btn("Wapas login").setOnClickListener(v->showLogin()); }
+    void showReset(String real){ base(); addText("Gmail par reset code bheja gaya hai. Code yahan likhein, phir naya 4 digit PIN banayein.",16,"#FFFFFF",false); addText("Honest note: cloud backend wiring pending hai, is liye code Gmail app se jata hai.",13,"#CCCCCC",false); final EditText c=pinField("Reset code"); final EditText np=pinField("Naya 4 digit PIN"); final TextView err=addText("",15,"#FF6666",true); btn("Naya PIN save karein").setOnClickListener(v->{ if(!c.getText().toString().trim().equals(sp.getString("resetCode",""))){err.setText("Error: reset code ghalat hai");return;} String pin=np.getText().toString().trim(); if(pin.length()!=4){err.setText("Error: PIN bilkul 4 digit ka hona chahiye");return;} sp.edit().putString("pin",pin).remove("resetCode").apply(); Toast.makeText(this,"PIN reset ho gaya",Toast.LENGTH_SHORT).show(); showApp(); }); btn("Wapas login").setOnClickListener(v->showLogin()); }
 
     /**
      * A numeric password input type brings up a digit keyboard and masks the entry. The field is
@@ -127,10 +127,9 @@ public class MainActivity extends Activity {
      */
     void copy(String t){ ClipboardManager cb=(ClipboardManager)getSystemService(Context.CLIPBOARD_SERVICE); cb.setPrimaryClip(ClipData.newPlainText("snap reply",t)); Toast.makeText(this,"Copy ho gaya",Toast.LENGTH_SHORT).show(); }
     /**
-     * The sp parameter shadows the SharedPreferences field and is used as the text size. The view
-     * is appended to the current root.
+     * size is the text size in sp. The view is appended to the current root.
      */
-    TextView addText(String t,int sp,String color,boolean bold){ TextView x=new TextView(this); x.setText(t); x.setTextSize(sp); x.setTextColor(Color.parseColor(color)); if(bold)x.setTypeface(null,Typeface.BOLD); x.setPadding(0,14,0,14); root.addView(x); return x; }
+    TextView addText(String t,int size,String color,boolean bold){ TextView x=new TextView(this); x.setText(t); x.setTextSize(size); x.setTextColor(Color.parseColor(color)); if(bold)x.setTypeface(null,Typeface.BOLD); x.setPadding(0,14,0,14); root.addView(x); return x; }
     /**
      * Every button is appended to the current root. Callers attach their click listener to the
      * returned view.
